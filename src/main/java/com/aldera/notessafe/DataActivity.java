@@ -49,6 +49,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.aldera.notessafe.activities.MainActivity;
+import com.aldera.notessafe.activities.SettingsActivity;
+import com.aldera.notessafe.database.SqliteVeriKaynagi;
 import com.thebluealliance.spectrum.SpectrumDialog;
 
 import java.io.File;
@@ -748,7 +751,6 @@ public class DataActivity extends AppCompatActivity {
         sort();
         satir2Adapter = new OzelAdapterRecycler(this,
                 (ArrayList) veriler,
-                mInterstitialAd,
                 (ArrayList<Veri>) multiSelectList,
                 isMultiselect,
                 (ArrayList<Veri>) tumVeriler);
@@ -769,7 +771,6 @@ public class DataActivity extends AppCompatActivity {
         sort();
         satir2Adapter = new OzelAdapterRecycler(this,
                 (ArrayList) gelenlist,
-                mInterstitialAd,
                 (ArrayList<Veri>) multiSelectList,
                 isMultiselect,
                 (ArrayList<Veri>) tumVeriler);
@@ -840,7 +841,7 @@ public class DataActivity extends AppCompatActivity {
         // banners.
         adContainerView.removeAllViews();
         adContainerView.addView(mAdView);
-        gdprClass = new GdprClass(this,mAdView,mInterstitialAd,adContainerView);
+        gdprClass = new GdprClass(this,mAdView,adContainerView);
         gdprClass.initialize();
     }
 

@@ -51,6 +51,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.aldera.notessafe.database.SqliteVeriKaynagi;
 import com.thebluealliance.spectrum.SpectrumDialog;
 
 import java.security.SecureRandom;
@@ -732,12 +733,12 @@ public class NewDataActivity extends AppCompatActivity {
                     // colorInit is still 16777215 for a note whose color was never set or was
                     // reset to white.
                     Veri gelenVeri = new Veri(mykonu.getText().toString(),
-                            mydata.getText().toString(), tarih, String.valueOf(colorInit), Integer.parseInt(id));
+                            mydata.getText().toString(), tarih, String.valueOf(colorInit), null, null, null, Integer.parseInt(id));
                     int sonuc = vk.guncelle
                             (gelenVeri.getId(),
                                     gelenVeri.getKonu().toString(),
                                     gelenVeri.getKayit().toString(),
-                                    gelenVeri.getTarih(), gelenVeri.getRenk());
+                                    gelenVeri.getTarih(), gelenVeri.getRenk(), null, null, null);
 
                     // A negative result counts as failure and keeps the user on this screen with
                     // the changes unsaved.
@@ -752,8 +753,8 @@ public class NewDataActivity extends AppCompatActivity {
                 }else {
                     String tarih = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
                     Veri gelenVeri = new Veri(mykonu.getText().toString(),
-                            mydata.getText().toString(), tarih, String.valueOf(colorInit));
-                    int sonuc = vk.ekle(gelenVeri.getKonu(), gelenVeri.getKayit(), gelenVeri.getTarih(), gelenVeri.getRenk());
+                            mydata.getText().toString(), tarih, String.valueOf(colorInit), null, null, null);
+                    int sonuc = vk.ekle(gelenVeri.getKonu(), gelenVeri.getKayit(), gelenVeri.getTarih(), gelenVeri.getRenk(), null, null, null);
                     if (sonuc >= 0 ){
                         gelenVeri.setId(sonuc);
                         Toast.makeText(this, getString(R.string.svddata), Toast.LENGTH_LONG).show();
