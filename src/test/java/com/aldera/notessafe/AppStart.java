@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
+import com.aldera.notessafe.shadows.ShadowPdfDocument;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app as a launcher would: the manifest's MAIN/LAUNCHER activity, then each activity it
@@ -29,12 +31,13 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {/* host stand-ins, e.g. the PdfDocument shadow */})
+@Config(shadows = ShadowPdfDocument.class)
 public class AppStart {
 
     @Before
     public void prepareHost() {
-        // host set-up the app needs to run (e.g. ShadowMediaPlayer data sources) goes here
+        // the host has no media decoder: every sound (win, click) gets a length
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
 
     @Test

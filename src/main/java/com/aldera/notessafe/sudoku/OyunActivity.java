@@ -120,8 +120,8 @@ public class OyunActivity extends AppCompatActivity implements CellGroupFragment
     private Handler myHandler = new Handler();
     private int sayac=0;
     /**
-     * Reposts itself with no delay, so the label is refreshed on every pass of the main thread's
-     * message queue until sureSayacDurdur removes it. Elapsed time is timeSwap (time banked before
+     * Reposts itself every 100 ms (with no delay the main thread's queue never went idle), so the
+     * label is refreshed until sureSayacDurdur removes it. Elapsed time is timeSwap (time banked before
      * earlier pauses) plus time since the last sureCalistir. For example, 65000 ms banked and 5000
      * ms since resume gives finalTime 70000 and "0h:1m:10s".
      */
@@ -142,7 +142,7 @@ public class OyunActivity extends AppCompatActivity implements CellGroupFragment
             textViewsure.setText("" + hours + "h:"
                     + minutes + "m:" + String.format("%02d", seconds) + "s");
 
-            myHandler.postDelayed(this, 0);
+            myHandler.postDelayed(this, 100);
 
         }
     };
