@@ -1,22 +1,6 @@
-// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdError: an error code and message.
-// The stand-in ads never fail, so nothing here creates one; callers only receive the type.
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdError. The stand-in ads never fail,
+// so nothing creates one; callers only receive the type.
 package com.google.android.gms.ads;
 
 public class AdError {
-
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -8,7 +8,7 @@ public final class AdSize {
     private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
+    private AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -16,13 +16,5 @@ public final class AdSize {
     /** The given width with a fixed banner height of 50 dp (this stand-in's own choice). */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }
