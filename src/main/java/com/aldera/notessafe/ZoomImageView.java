@@ -46,6 +46,8 @@ public class ZoomImageView extends AppCompatImageView implements View.OnTouchLis
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // Starts from what this picture shows (its stored or centred matrix).
+                matrix.set(getImageMatrix());
                 savedMatrix.set(matrix);
                 start.set(event.getX(), event.getY());
                 zoom = false;

@@ -270,6 +270,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
 
                 if(imageBitmap!=null) {
                     imageNote.setImageBitmap(imageBitmap);
+                    imageNote.setImageMatrix(matrix);
                     imageNote.setVisibility(View.VISIBLE);
                     imageEdit.setVisibility(View.VISIBLE);
                 }
