@@ -180,6 +180,7 @@ public class LockTest {
         pass.setText("9999");
         ques.setText("town?");
         s.findViewById(R.id.buttonchngpass).performClick();
+        assertEquals("Saved.", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -166,9 +167,10 @@ public class NotesListTest {
 
     @Test
     public void eachSortOrderIsAppliedAndRemembered() {
-        note("banana", "", "02.01.2024 10:00:00", String.valueOf(0xff2196f3));
-        note("Apple", "", "03.01.2024 10:00:00", "16777215");
-        note("cherry", "", "01.01.2024 10:00:00", String.valueOf(0xfff44336));
+        // as strings, 01.12.2026 < 03.01.2027 < 15.11.2026; as dates, cherry, banana, Apple
+        note("banana", "", "01.12.2026 12:00:00", String.valueOf(0xff2196f3));
+        note("Apple", "", "03.01.2027 10:00:00", "16777215");
+        note("cherry", "", "15.11.2026 08:00:00", String.valueOf(0xfff44336));
         DataActivity a = start();
         String[][] expected = {
                 {"Apple", "banana", "cherry"},
@@ -189,13 +191,16 @@ public class NotesListTest {
     public void textSizeButtonsStopAtTheirBounds() {
         note("Shopping", "", null, null);
         DataActivity a = start();
-        a.findViewById(R.id.fab_arti).performClick();
+        float sp = a.getResources().getDisplayMetrics().scaledDensity;
+        float fresh = ((TextView) card(a, 0).findViewById(R.id.textViewKonuRecyc)).getTextSize() / sp;
+        a.findViewById(R.id.fab_eksi).performClick();
         TextView title = card(a, 0).findViewById(R.id.textViewKonuRecyc);
-        assertEquals(31, title.getTextSize() / a.getResources().getDisplayMetrics().scaledDensity, 0.01);
-        a.findViewById(R.id.fab_eksi).performClick();
-        a.findViewById(R.id.fab_eksi).performClick();
+        assertEquals(29, title.getTextSize() / sp, 0.01);
+        assertTrue(title.getTextSize() / sp < fresh);
+        a.findViewById(R.id.fab_arti).performClick();
+        a.findViewById(R.id.fab_arti).performClick();
         title = card(a, 0).findViewById(R.id.textViewKonuRecyc);
-        assertEquals(29, title.getTextSize() / a.getResources().getDisplayMetrics().scaledDensity, 0.01);
+        assertEquals(31, title.getTextSize() / sp, 0.01);
 
         String key = "datatxtsize";
         app.getSharedPreferences("deneme", 0).edit().putString(key, Sifreleme.encrypt("47")).commit();
@@ -285,12 +290,16 @@ public class NotesListTest {
         note("Work", "report", null, null);
         DataActivity a = start();
 
-        File backup = new File(app.getCacheDir(), "backup.db");
+        // the picked document is a content:// file, as a picker gives it
+        File backup = new File(new File(a.getExternalFilesDir(null), "NotesSafeFile"), "backup.db");
+        backup.getParentFile().mkdirs();
+        Uri picked = FileProvider.getUriForFile(app, "com.aldera.notessafe.fileprovider", backup);
         menu(a, R.id.newBackup);
         Intent create = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
-        shadowOf(a).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
-        assertTrue(backup.length() > 0);
+        shadowOf(a).receiveResult(create, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(app.getDatabasePath("veri.db").length(), backup.length());
+        assertEquals(a.getString(R.string.backup_done), ShadowToast.getTextOfLatestToast());
 
         // a picker that is cancelled changes nothing
         menu(a, R.id.newRestore);
@@ -302,7 +311,8 @@ public class NotesListTest {
         menu(a, R.id.newRestore);
         open = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
-        shadowOf(a).receiveResult(open, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
+        shadowOf(a).receiveResult(open, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(a.getString(R.string.restore_done), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         Intent restarted = next();
         assertEquals(DataActivity.class.getName(), restarted.getComponent().getClassName());

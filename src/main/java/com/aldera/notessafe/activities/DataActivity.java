@@ -62,6 +62,7 @@ import com.thebluealliance.spectrum.SpectrumDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -875,12 +876,12 @@ public class DataActivity extends AppCompatActivity {
                 @Override
                 public int compare(Veri o1, Veri o2) {
                     // A missing date is written into the item itself as "01.01.1900 00:00:00", and
-                    // dates are compared as plain strings.
+                    // dates are compared as dates (tarihDate).
                     if (o1.getTarih() == null)
                         o1.setTarih("01.01.1900 00:00:00");
                     if (o2.getTarih() == null)
                         o2.setTarih("01.01.1900 00:00:00");
-                    return (o1.getTarih().compareTo(o2.getTarih()));
+                    return (tarihDate(o1.getTarih()).compareTo(tarihDate(o2.getTarih())));
                 }
             });
         } else if (sort.equals("dateazalan")) { //yeniden eskiye
@@ -891,7 +892,7 @@ public class DataActivity extends AppCompatActivity {
                         o1.setTarih("01.01.1900 00:00:00");
                     if (o2.getTarih() == null)
                         o2.setTarih("01.01.1900 00:00:00");
-                    return (o2.getTarih().compareTo(o1.getTarih()));
+                    return (tarihDate(o2.getTarih()).compareTo(tarihDate(o1.getTarih())));
                 }
             });
         } else if (sort.equals("renk")) {
@@ -910,6 +911,15 @@ public class DataActivity extends AppCompatActivity {
             });
         }
 
+    }
+
+    /** Reads a stored date, dd.MM.yyyy HH:mm:ss as NewDataActivity writes it; an unreadable one counts as 1970. */
+    private static Date tarihDate(String tarih) {
+        try {
+            return new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").parse(tarih);
+        } catch (ParseException e) {
+            return new Date(0);
+        }
     }
 
     private void loadBanner() {
