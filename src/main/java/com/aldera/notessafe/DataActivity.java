@@ -68,6 +68,8 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
+import static com.aldera.notessafe.activities.DataActivity.tarihDate;
+
 /**
  * Lists the stored Veri entries from the SQLCipher database and offers search, multi-select
  * colouring and deletion, sorting, text size, backup and restore, and ads. The steps in onCreate
@@ -801,11 +803,10 @@ public class DataActivity extends AppCompatActivity {
                 @Override
                 public int compare(Veri veri, Veri t1) {
                     // A null date is replaced on the item itself, so the placeholder stays on that
-                    // entry after sorting. The comparison is a plain string comparison of the
-                    // stored date text.
+                    // entry after sorting. The stored date texts are compared as dates.
                     if (veri.getTarih()==null){veri.setTarih("01.01.1900 00:00:00");}
                     if (t1.getTarih()==null){t1.setTarih("01.01.1900 00:00:00");}
-                    return veri.getTarih().compareTo(t1.getTarih());
+                    return tarihDate(veri.getTarih()).compareTo(tarihDate(t1.getTarih()));
                 }
             });
             //son eklenen en üstte
@@ -815,7 +816,7 @@ public class DataActivity extends AppCompatActivity {
                 public int compare(Veri veri, Veri t1) {
                     if (veri.getTarih()==null){veri.setTarih("01.01.1900 00:00:00");}
                     if (t1.getTarih()==null){t1.setTarih("01.01.1900 00:00:00");}
-                    return t1.getTarih().compareTo(veri.getTarih());
+                    return tarihDate(t1.getTarih()).compareTo(tarihDate(veri.getTarih()));
                 }
             });
             //renk olarak
@@ -835,6 +836,7 @@ public class DataActivity extends AppCompatActivity {
     }
 
     private void loadBanner() {
+        if (mAdView != null) mAdView.destroy();
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         // Each call replaces any earlier banner, so repeated connectivity events never stack

@@ -157,6 +157,10 @@ public class GdprClass {
         consentInformation.requestConsentInfoUpdate(new String[]{"pub-XXXXXXXXXXXXXXXX"}, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                // A caller's own listener hears the status too.
+                if(consentInfoUpdateListener != null){
+                    consentInfoUpdateListener.onConsentInfoUpdated(consentStatus);
+                }
                 //Kullanıcı AB'de olduğu zamanlar buna girilir.
                 if(consentInformation.isRequestLocationInEeaOrUnknown()){
                     // On a normal start, a stored choice loads ads directly. UNKNOWN shows the
@@ -200,6 +204,9 @@ public class GdprClass {
 
             @Override
             public void onFailedToUpdateConsentInfo(String s) {
+                if(consentInfoUpdateListener != null){
+                    consentInfoUpdateListener.onFailedToUpdateConsentInfo(s);
+                }
             }
         });
     }
@@ -410,7 +417,7 @@ public class GdprClass {
 
     /**
      * Converts the container width from pixels to dp. For example, 1080 px at density 2.75 gives
-     * 392 dp. ctx must be an Activity and adContainerView must be non-null.
+     * 392 dp. ctx must be an Activity. Without adContainerView the full screen width is used.
      */
     private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
@@ -421,9 +428,9 @@ public class GdprClass {
 
         float density = outMetrics.density;
 
-        float adWidthPixels = adContainerView.getWidth();
+        float adWidthPixels = adContainerView == null ? 0 : adContainerView.getWidth();
 
-        // If the ad hasn't been laid out, default to the full screen width.
+        // If the ad hasn't been laid out, or has no container, default to the full screen width.
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
@@ -511,13 +518,17 @@ public class GdprClass {
                 });
 
         // The banner container is made visible only once a banner has loaded.
-        mAdView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                super.onAdLoaded();
-                adContainerView.setVisibility(View.VISIBLE);
-            }
-        });
+        if(mAdView != null){
+            mAdView.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if(adContainerView != null){
+                        adContainerView.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+        }
     }
 
 }

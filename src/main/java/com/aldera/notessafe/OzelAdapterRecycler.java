@@ -155,11 +155,10 @@ public class OzelAdapterRecycler extends RecyclerView.Adapter<OzelAdapterRecycle
 
 
         if(mydata.getRenk()==null){
-            // 0xffffff has a zero alpha byte, so this sets a transparent background, not opaque
-            // white.
-            cardTasarimTutucu.cardView.setBackgroundColor(0xffffff);
+            // Opaque white, the no-colour value 0xffffff with full alpha.
+            cardTasarimTutucu.cardView.setBackgroundColor(0xffffffff);
         }else if(mydata.getRenk().trim().equals("")){
-            cardTasarimTutucu.cardView.setBackgroundColor(0xffffff);
+            cardTasarimTutucu.cardView.setBackgroundColor(0xffffffff);
         }else{
             // The colour is stored as a decimal integer string, and a non-numeric value throws
             // NumberFormatException.
@@ -193,7 +192,7 @@ public class OzelAdapterRecycler extends RecyclerView.Adapter<OzelAdapterRecycle
                     colorDrawable.setColor(ContextCompat.getColor(context,R.color.accent_blue));
                 }
             }else {
-                cardTasarimTutucu.cardView.setBackgroundColor(0xffffff);
+                cardTasarimTutucu.cardView.setBackgroundColor(0xffffffff);
             }
         }
 
@@ -331,7 +330,7 @@ public class OzelAdapterRecycler extends RecyclerView.Adapter<OzelAdapterRecycle
     private boolean contains(ArrayList<Veri> multiList,ArrayList<Veri> tumListe, int position){
         Iterator<Veri> it = multiList.iterator();
         while(it.hasNext()){
-            if(it.next().getKonu().equals(tumListe.get(position).getKonu()))
+            if(it.next().getId() == tumListe.get(position).getId())
                 return true;
         }
         return false;

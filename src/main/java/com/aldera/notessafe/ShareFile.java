@@ -79,6 +79,8 @@ public class ShareFile {
             vk.ac();
             konu = vk.KonuOku(Integer.parseInt(i));
             veri = vk.Verioku(Integer.parseInt(i));
+            url = vk.urlOku(Integer.parseInt(i));
+            if (url == null) url = "";
             vk.kapat();
         }
     }
@@ -102,6 +104,8 @@ public class ShareFile {
             konu = satir2Adapter.multiselect_list.get(i).konu;
             veri = vk.Verioku(satir2Adapter.multiselect_list.get(i).id);
             url = vk.urlOku(satir2Adapter.multiselect_list.get(i).id);
+            // Notes from before the Url column have none.
+            if (url == null) url = "";
             byte[] imageBytes = vk.imageOku(satir2Adapter.multiselect_list.get(i).id);
             if (imageBytes != null) {
                 imageBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
@@ -187,19 +191,21 @@ public class ShareFile {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy_HH.mm.ss");
             String datetime = simpleDateFormat.format(new Date());
             // The file is named from the title plus the time to the second, for example
-            // "Shop_05.03.2021_14.07.09.pdf".
-            String pdfName = konu + "_" + datetime + ".pdf";
+            // "Shop_05.03.2021_14.07.09.pdf". A "/" in the title becomes "_", so the file stays in
+            // the folder.
+            String pdfName = konu.replace(File.separator, "_") + "_" + datetime + ".pdf";
             file = new File(getTempDir(), pdfName);
-            try {
-                document.writeTo(new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                document.writeTo(out);
             } catch (Exception exception) {
-                // A failed write is only logged. The document is still closed and sharing still
-                // goes ahead with whatever file exists.
+                // A failed write is shown and its file removed, so nothing is shared.
                 exception.printStackTrace();
+                Toast.makeText(mContex, exception.toString(), Toast.LENGTH_LONG).show();
+                file.delete();
             }
             document.close();
         }
-        share();
+        if (file.exists()) share();
     }
 
     public void createPDFMulti(String myTitle, String myContent, Bitmap myImageBitmap, String myUrl) {
@@ -263,15 +269,16 @@ public class ShareFile {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy_HH.mm.ss");
             String datetime = simpleDateFormat.format(new Date());
             //dosya kayded
-            String pdfName = myTitle + "_" + datetime + ".pdf";
+            String pdfName = myTitle.replace(File.separator, "_") + "_" + datetime + ".pdf";
             file = new File(getTempDir(), pdfName);
-            // Each file is added to the list before it is written, so a failed write still leaves
-            // its entry in the list.
+            // Each file is added to the list before it is written and taken out again when the
+            // write fails, so only written files are shared.
             listFile.add(file);
-            try {
-                document.writeTo(new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                document.writeTo(out);
             } catch (Exception exception) {
                 exception.printStackTrace();
+                listFile.remove(file);
             }
             document.close();
         }
@@ -312,12 +319,12 @@ public class ShareFile {
             for (int i = 0; i < listFile.size(); i++) {
                 Uri myUriFile = FileProvider.getUriForFile(mContex, mContex.getApplicationContext().getPackageName() + ".fileprovider", listFile.get(i));
                 files.add(myUriFile);
-                // The query is repeated for each file. Every matching app gets both read and write
-                // access to each file.
+                // The query is repeated for each file. Every matching app gets read access to each
+                // file, as in share().
                 List<ResolveInfo> resInfoList = mContex.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo li : resInfoList) {
                     String packageName = li.activityInfo.packageName;
-                    mContex.grantUriPermission(packageName, files.get(i), Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    mContex.grantUriPermission(packageName, files.get(i), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);

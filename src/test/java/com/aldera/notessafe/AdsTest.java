@@ -2,6 +2,7 @@ package com.aldera.notessafe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,21 @@ public class AdsTest {
         assertEquals(NewDataActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(String.valueOf(id), intent.getStringExtra("myid"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void consentLoadsAdsForInstancesWithoutContainerOrBanner() {
+        ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
+        NewPass a = Robolectric.buildActivity(NewPass.class).setup().get();
+        AdView banner = new AdView(a);
+        GdprClass withBanner = new GdprClass(a, banner);
+        GdprClass bare = new GdprClass(a);
+        withBanner.initialize();
+        bare.initialize();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(banner.getAdSize());
+        assertNotNull(withBanner.mInterstitialAd);
+        assertNotNull(bare.mInterstitialAd);
     }
 
     @Test

@@ -347,6 +347,18 @@ public class EditorTest {
         pick(other, picture(40, 30, Color.BLUE));
         click(other, R.id.imageEditImage);
         assertEquals("a new note's pan starts from its picture", moved(5, 5), pan(other.findViewById(R.id.imageNote), 5, 5));
+
+        var turned = Robolectric.buildActivity(NewDataActivity.class, new Intent(app, NewDataActivity.class).putExtra("myid", "bos")).setup();
+        title(turned.get()).setText("Turned");
+        click(turned.get(), R.id.layoutAddUrl);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.inputURL)).setText("www.example.org");
+        ShadowDialog.getLatestDialog().findViewById(R.id.textAdd).performClick();
+        pick(turned.get(), picture(40, 30, Color.GREEN));
+        turned.recreate();
+        click(turned.get(), R.id.fab_save);
+        int rotated = vk.Listele().stream().filter(v -> v.getKonu().equals("Turned")).findFirst().get().getId();
+        assertNotNull("picture kept over a rotation", vk.imageOku(rotated));
+        assertEquals("link kept over a rotation", "www.example.org", vk.urlOku(rotated));
     }
 
     @Test
@@ -378,13 +390,10 @@ public class EditorTest {
     public void shareAsPdfWritesPagesOpensChooserAndRemovesFile() throws Exception {
         StringBuilder text = new StringBuilder();
         for (int i = 1; i <= 150; i++) text.append("Line ").append(i).append('\n');
-        var a = open(vk.ekle("Trip", text.toString(), "01.01.2020 10:00:00", "", picture(100, 80, Color.RED),
-                "www.example.com", null));
-        click(a, R.id.fab_share);
-        ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals(R.id.pdf, ((MenuItem) menu.getAdapter().getItem(0)).getItemId());
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        idle();
+        int id = vk.ekle("Trip/Day", text.toString(), "01.01.2020 10:00:00", "", picture(100, 80, Color.RED),
+                "www.example.com", null);
+        var a = open(id);
+        sharePdf(a);
 
         IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
@@ -392,7 +401,7 @@ public class EditorTest {
         assertEquals("application/pdf", send.getType());
         File[] files = new File(app.getExternalFilesDir(null), "NotesSafeFile").listFiles();
         assertEquals("one PDF, also for a title with '/'", 1, files.length);
-        assertTrue(files[0].getName(), files[0].getName().startsWith("Trip_"));
+        assertTrue(files[0].getName(), files[0].getName().startsWith("Trip_Day_"));
         assertEquals(FileProvider.getUriForFile(app, "com.aldera.notessafe.fileprovider", files[0]),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
         try (PDDocument pdf = Loader.loadPDF(files[0])) {
@@ -406,6 +415,24 @@ public class EditorTest {
         }
         shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertFalse(files[0].exists());
+
+        new ShareFile(a, new SqliteVeriKaynagi(app), String.valueOf(id), null).createPDF();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+
+        var turned = Robolectric.buildActivity(NewDataActivity.class, new Intent(app, NewDataActivity.class).putExtra("myid", String.valueOf(id))).setup();
+        sharePdf(turned.get());
+        chooser = shadowOf(turned.get()).getNextStartedActivityForResult();
+        turned.recreate();
+        shadowOf(turned.get()).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(turned.get().isFinishing());
+    }
+
+    private void sharePdf(NewDataActivity a) {
+        click(a, R.id.fab_share);
+        ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(R.id.pdf, ((MenuItem) menu.getAdapter().getItem(0)).getItemId());
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        idle();
     }
 
     @Test

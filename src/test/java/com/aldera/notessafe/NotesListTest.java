@@ -266,9 +266,25 @@ public class NotesListTest {
     }
 
     @Test
+    public void notesWithTheSameTitleAreSelectedApart() {
+        note("Shopping", "milk", null, null);
+        note("Shopping", "bread", null, null);
+        DataActivity a = start();
+        CheckBox all = a.findViewById(R.id.toolbarCheckbox);
+        card(a, 0).findViewById(R.id.cardView).performLongClick();
+        card(a, 1).findViewById(R.id.cardView).performClick();
+        assertEquals("2 " + a.getString(R.string.selected), all.getText().toString());
+        card(a, 1).findViewById(R.id.cardView).performClick();
+        assertEquals("1 " + a.getString(R.string.selected), all.getText().toString());
+    }
+
+    @Test
     public void sharesSelectedNotesAsPdfs() {
         note("Shopping", "milk", null, null);
-        note("Work", "report", null, null);
+        // a note from before the Url column (an upgraded database) has none
+        SqliteVeriKaynagi vk = new SqliteVeriKaynagi(app);
+        vk.ekle("Work", "report", null, null, null, null, null);
+        vk.kapat();
         DataActivity a = start();
         card(a, 0).findViewById(R.id.cardView).performLongClick();
         ((CheckBox) a.findViewById(R.id.toolbarCheckbox)).setChecked(true);

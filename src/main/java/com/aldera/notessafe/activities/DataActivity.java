@@ -914,7 +914,7 @@ public class DataActivity extends AppCompatActivity {
     }
 
     /** Reads a stored date, dd.MM.yyyy HH:mm:ss as NewDataActivity writes it; an unreadable one counts as 1970. */
-    private static Date tarihDate(String tarih) {
+    public static Date tarihDate(String tarih) {
         try {
             return new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").parse(tarih);
         } catch (ParseException e) {
@@ -924,6 +924,7 @@ public class DataActivity extends AppCompatActivity {
 
     private void loadBanner() {
         // Create a new ad view.
+        if (mAdView != null) mAdView.destroy();
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 

@@ -654,7 +654,8 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
         super.onActivityResult(requestCode, resultCode, data);
 
         // Returning from sharing the PDF: remove the temporary file
-        if(requestCode == 10006){
+        // shareFile is null when the screen was recreated meanwhile.
+        if(requestCode == 10006 && shareFile != null){
             shareFile.file.delete();
         }
 
@@ -721,7 +722,9 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
         Bitmap bitmap = null;
         try {
             inputStream.close();
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            inputStream = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
 
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
@@ -826,10 +829,11 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Text, color and mode flags are saved. The URL and image are not; the image comes back
-        // through the ViewModel.
+        // Text, URL, color and mode flags are saved. The image is not; it comes back through the
+        // ViewModel.
         outState.putCharSequence(KEY_TEXTDATA_VALUE,mydata.getText());
         outState.putCharSequence(KEY_TEXTKONU_VALUE,mykonu.getText());
+        outState.putCharSequence(KEY_WEBURL_VALUE,textWebUrl.getText());
         outState.putString(KEY_COLOR_VALUE,renk1);
         outState.putBoolean("KEY_EDIT_VALUE",isEnabled1);
         outState.putBoolean("KEY_EDIT_IMAGE",isImageEditEnabled);
@@ -842,6 +846,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
         super.onRestoreInstanceState(savedInstanceState);
         mydata.setText(savedInstanceState.getCharSequence(KEY_TEXTDATA_VALUE,mydata.getText()));
         mykonu.setText(savedInstanceState.getCharSequence(KEY_TEXTKONU_VALUE,mykonu.getText()));
+        textWebUrl.setText(savedInstanceState.getCharSequence(KEY_WEBURL_VALUE,textWebUrl.getText()));
         renk1=savedInstanceState.getString(KEY_COLOR_VALUE,renk1);
         isEnabled1=savedInstanceState.getBoolean("KEY_EDIT_VALUE");
         isImageEditEnabled=savedInstanceState.getBoolean("KEY_EDIT_IMAGE");
@@ -1085,6 +1090,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
 
     private void loadBanner()
     {
+        if (mAdView != null) mAdView.destroy();
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainerView.removeAllViews();
@@ -1367,19 +1373,19 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
             // The image's current on-screen matrix is saved so zoom and pan are restored with the
             // note.
             imageNote.getImageMatrix().getValues(values);
+            // When an image is shown but bytesImage is empty, as after recreation where only
+            // the drawable was kept, the image is re-encoded from the view. This assumes the
+            // drawable is a BitmapDrawable.
+            if(imageNote.getDrawable() != null && bytesImage == null) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                Bitmap bitmap = imageNote.getDrawable() == null ? null : ((BitmapDrawable) imageNote.getDrawable()).getBitmap();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                this.bytesImage = baos.toByteArray();
+            }
             // If the data is not new
             if(!veriid.equals("bos"))
             {
                 String tarih = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
-                // When an image is shown but bytesImage is empty, as after recreation where only
-                // the drawable was kept, the image is re-encoded from the view. This assumes the
-                // drawable is a BitmapDrawable.
-                if(imageNote.getDrawable() != null && bytesImage == null) {
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    Bitmap bitmap = imageNote.getDrawable() == null ? null : ((BitmapDrawable) imageNote.getDrawable()).getBitmap();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                    this.bytesImage = baos.toByteArray();
-                }
 
                 String matrixStr = convertArrayToString(values);
 
@@ -1515,7 +1521,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
         Bitmap bitmap = imageNote.getDrawable() == null ? null : ((BitmapDrawable) imageNote.getDrawable()).getBitmap();
         // The image check is by reference. Picking a new image or removing it makes this differ
         // from the loaded bitmap, even if the picture looks the same.
-        if(mykonu.getText().toString().equals(konu1) && mydata.getText().toString().equals(veri1) && bitmap == this.imageBitmap && renk1.equals(defaultColor))
+        if(mykonu.getText().toString().equals(konu1) && mydata.getText().toString().equals(veri1) && bitmap == this.imageBitmap && renk1.equals(defaultColor) && textWebUrl.getText().toString().equals(url))
         {
             Intent intent = new Intent(this, DataActivity.class);
             startActivity(intent);

@@ -141,6 +141,7 @@ public class NewPass extends AppCompatActivity {
     }
 
     private void loadBanner() {
+        if (mAdView != null) mAdView.destroy();
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainerView.removeAllViews();

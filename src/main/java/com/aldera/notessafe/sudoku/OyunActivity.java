@@ -174,9 +174,8 @@ public class OyunActivity extends AppCompatActivity implements CellGroupFragment
         butrak7=findViewById(R.id.buttonRak7);
         butrak8=findViewById(R.id.buttonRak8);
         butrak9=findViewById(R.id.buttonRak9);
-        // locale.toString() must be exactly "zh". Regional forms such as "zh_CN" don't match, so
-        // those keep the button texts from the layout.
-        if(language.equals("zh")){
+        // Any Chinese locale, with or without a region such as "zh_CN".
+        if(language.startsWith("zh")){
             butrak1.setText("1");//button değerleri xml e göre geliyor bu kısım çince dil i için gerekiyor
             butrak2.setText("2");
             butrak3.setText("3");
@@ -311,6 +310,7 @@ public class OyunActivity extends AppCompatActivity implements CellGroupFragment
     }
 
     private void loadBanner() {
+        if (mAdView != null) mAdView.destroy();
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 

@@ -3,8 +3,8 @@ package com.aldera.notessafe.sudoku.model;
 import java.util.ArrayList;
 
 /**
- * A 9x9 grid in which 0 marks an empty cell. The first index is the cell id and the second is the
- * group id.
+ * A 9x9 grid in which 0 marks an empty cell. The first index is the row and the second is the
+ * column, as OyunActivity fills and reads it; the 3x3 groups are checked there.
  */
 public class Board {
 
