@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J17: banners and interstitials through GdprClass once the network is connected. */
+/** Banners and interstitials through GdprClass once the network is connected. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11-J14: the note editor (activities/NewDataActivity), and the rules it rests on. */
+/** The note editor (activities/NewDataActivity), and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
@@ -141,7 +141,7 @@ public class EditorTest {
         return m;
     }
 
-    // J11
+    // New and edited notes
 
     @Test
     public void newNoteIsStoredAndListedThenOpensInViewModeAndUpdates() {
@@ -198,7 +198,7 @@ public class EditorTest {
         assertTrue(vk.tarihOku(id).matches(DATE));
     }
 
-    // J12
+    // Colour, text size and password generator
 
     /** Clicks the colour's swatch in the SpectrumDialog (one per demo_colors entry, in order). */
     private static void pickColour(NewDataActivity a, int colour) {
@@ -280,7 +280,7 @@ public class EditorTest {
         }
     }
 
-    // J13
+    // Picture and link
 
     private static Matrix pan(ImageView image, float dx, float dy) {
         touch(image, MotionEvent.ACTION_DOWN, 10, 10);
@@ -374,7 +374,7 @@ public class EditorTest {
         }
     }
 
-    // J14
+    // Sharing as PDF
 
     /** Splits like ShareFile (A4 less margins); heldBack 0: plain split. */
     private static PageSplitter split(CharSequence text, int heldBack) {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 first run, J2 unlock, J3 settings, from the launcher. */
+/** First run, unlock and settings, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 

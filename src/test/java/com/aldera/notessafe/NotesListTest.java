@@ -59,7 +59,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** J4 to J10: the notes list and its menu. */
+/** The notes list and its menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowPdfDocument.class)

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J15 the Sudoku game, J16 the game-over screen, and the rules they rest on. */
+/** The Sudoku game, the game-over screen and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SudokuTest {
 
