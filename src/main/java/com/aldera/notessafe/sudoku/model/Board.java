@@ -14,8 +14,8 @@ public class Board {
         gameCells = new int[9][9];
     }
 
-    public void setValue(int cellId, int groupId, int value){
-        gameCells[cellId][groupId] = value;
+    public void setValue(int row, int column, int value){
+        gameCells[row][column] = value;
     }
 
     /**
@@ -78,8 +78,8 @@ public class Board {
         return true;
     }
 
-    public int getValue(int cellId, int groupId) {
-        return gameCells[cellId][groupId];
+    public int getValue(int row, int column) {
+        return gameCells[row][column];
     }
 
     @Override
