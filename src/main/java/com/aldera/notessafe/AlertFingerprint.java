@@ -36,7 +36,7 @@ public class AlertFingerprint {
             Toast.makeText(context, R.string.nofingerHardware, Toast.LENGTH_LONG).show();
             return;
         }
-        final SharedPreferences sharedVeri = context.getSharedPreferences(dosyaadi, 0);
+        final SharedPreferences sharedVeri = context.getSharedPreferences(dosyaadi, Context.MODE_PRIVATE);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.fingerprint)
                 .setMessage(R.string.fingerUse)

@@ -22,7 +22,7 @@ public class AppRating {
     private static final String PREFS_NAME = "apprater";
 
     public static void app_launched(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }

@@ -177,7 +177,7 @@ public class DataActivity extends AppCompatActivity {
     }
 
     private void tanimla() {
-        SharedPreferences pref = getSharedPreferences("ads",0);
+        SharedPreferences pref = getSharedPreferences("ads", MODE_PRIVATE);
         geridonenveri = pref.getString("adsref","yükleme basarisiz");
         // The default is itself encrypted, so decrypt() always gets ciphertext, including on first
         // launch.
@@ -208,7 +208,7 @@ public class DataActivity extends AppCompatActivity {
         txtsizebuteksi = (Button) findViewById(R.id.butbuyuteceksi);
 
         searchView = (SearchView) findViewById(R.id.searchView);
-        sharedVeri = getSharedPreferences(dosyaadi, 0);
+        sharedVeri = getSharedPreferences(dosyaadi, MODE_PRIVATE);
 
 
         checkBoxToolbar = findViewById(R.id.toolbarCheckbox);
@@ -248,7 +248,7 @@ public class DataActivity extends AppCompatActivity {
     }
 
     private void setRating(){
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences mSharedPreference = getSharedPreferences(SHAREDPREF_DATE, MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreference.edit();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -849,7 +849,7 @@ public class DataActivity extends AppCompatActivity {
 
     private void registerNetworkReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         networkChangeReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {

@@ -139,7 +139,7 @@ public class NewDataActivity extends AppCompatActivity {
         setAd();
         butarti = (Button) findViewById(R.id.buttonarti);
         buteksi = (Button) findViewById(R.id.buttoneksi);
-        sharedVeri = getSharedPreferences(this.dosyaadi, 0);
+        sharedVeri = getSharedPreferences(this.dosyaadi, MODE_PRIVATE);
         String bos = "yükleme basarisiz";
         String boyut = sharedVeri.getString("newtxtsize", bos);//SharedPreferences kullanılarak daha önce seçilmiş olan boyut alınıyor
         ra = new RotateAnimation(0, 5, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//Dönme animasyonunun derecesi

@@ -216,7 +216,7 @@ public class DataActivity extends AppCompatActivity {
     }
 
     private void tanimla() {
-        SharedPreferences sharedPreferences = getSharedPreferences("ads", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("ads", MODE_PRIVATE);
         geridonenveri = sharedPreferences.getString("adsref", "yükleme basarisiz");
         // The default goes through encrypt, so decrypt gets encrypted input even when the key is
         // missing. Only "reklamgosterme" sets reklam, which hides the no-ads and pro menu items.
@@ -230,7 +230,7 @@ public class DataActivity extends AppCompatActivity {
         recyclerViewData.setHasFixedSize(true);
         textViewSayi = findViewById(R.id.textViewSayi);
         searchView = (SearchView) findViewById(R.id.searchView);
-        sharedVeri = getSharedPreferences(dosyaadi, 0);
+        sharedVeri = getSharedPreferences(dosyaadi, MODE_PRIVATE);
         checkBoxToolbar = findViewById(R.id.toolbarCheckbox);
         backupRestore = new BackupRestore(context);
         checkBoxToolbar = findViewById(R.id.toolbarCheckbox);
@@ -269,7 +269,7 @@ public class DataActivity extends AppCompatActivity {
     }
 
     private void setRating() {
-        settings = activity.getSharedPreferences(PREFS_NAME, 0);
+        settings = activity.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences sharedPref = activity.getSharedPreferences(SHAREDPREF_DATE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
@@ -788,7 +788,7 @@ public class DataActivity extends AppCompatActivity {
                 }
             }
         }
-        if (requestCode == 10006)
+        if (requestCode == ShareFile.REQUEST_CODE_FOR_FILESHARE)
             if (resultCode == RESULT_OK) {
                 if (satir2Adapter.isMultiSelect) {
                     if (satir2Adapter.menu == null)
@@ -798,7 +798,7 @@ public class DataActivity extends AppCompatActivity {
             }
         // This cleanup runs for any result code. It needs shareFile, which only the share_pdf menu
         // item creates.
-        if (requestCode == 10006 && shareFile.listFile.size() > 0) {
+        if (requestCode == ShareFile.REQUEST_CODE_FOR_FILESHARE && shareFile.listFile.size() > 0) {
             for (int i = 0; i < shareFile.listFile.size(); i++) {
                 File file = shareFile.listFile.get(i);
                 file.delete();
@@ -941,7 +941,7 @@ public class DataActivity extends AppCompatActivity {
 
     private void registerNetworkReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkChangeReceiver, filter);
     }
 

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new LanguageSettings(context, MainActivity.class, this).langFirstTime();
-        sharedVeri = getSharedPreferences(dosyaadi, 0);
+        sharedVeri = getSharedPreferences(dosyaadi, MODE_PRIVATE);
         if (!sharedVeri.contains("key")) {
             // İlk açılış: şifre henüz yok
             startActivity(new Intent(this, NewPass.class));

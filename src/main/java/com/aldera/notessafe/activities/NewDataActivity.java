@@ -655,7 +655,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
 
         // Returning from sharing the PDF: remove the temporary file
         // shareFile is null when the screen was recreated meanwhile.
-        if(requestCode == 10006 && shareFile != null){
+        if(requestCode == ShareFile.REQUEST_CODE_FOR_FILESHARE && shareFile != null){
             shareFile.file.delete();
         }
 
@@ -1544,7 +1544,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
 
     private void registerNetworkReceiver(){
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkChangeReceiver, filter);
     }
 

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,10 +43,9 @@ public class NewPass extends AppCompatActivity {
     String mynewpass, myconfirmpass;
     boolean sonuc1, sonuc2, sonuc3, sonuc4;
     /**
-     * Rotates 0 to 10 degrees around the button's own centre. Type 1 is relative-to-self, with the
-     * pivot at 0.5, 0.5.
+     * Rotates 0 to 10 degrees around the button's own centre.
      */
-    RotateAnimation ra = new RotateAnimation(0.0F, 10.0F, 1, 0.5F, 1, 0.5F);
+    RotateAnimation ra = new RotateAnimation(0.0F, 10.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     SharedPreferences sharedVeri;
 
     private GdprClass gdprClass;
@@ -66,7 +66,7 @@ public class NewPass extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
 
-        sharedVeri = getSharedPreferences(dosyaadi, 0);
+        sharedVeri = getSharedPreferences(dosyaadi, MODE_PRIVATE);
         final Button saveBut = (Button) findViewById(R.id.buttonsave);
         final EditText myeditnew = (EditText) findViewById(R.id.editTextNew);
         final EditText myeditconfirm = (EditText) findViewById(R.id.editTextConfirm);

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -54,7 +55,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Rotates 0 to 5 degrees around the button's centre. The same animation is shared by the save
      * and fingerprint buttons.
      */
-    RotateAnimation ra = new RotateAnimation(0.0F, 5.0F, 1, 0.5F, 1, 0.5F);
+    RotateAnimation ra = new RotateAnimation(0.0F, 5.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
     int spin = 0;
     SharedPreferences sharedVeri;
@@ -69,7 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         setupActionBar();
 
-        sharedVeri = getSharedPreferences(dosyaadi, 0);
+        sharedVeri = getSharedPreferences(dosyaadi, MODE_PRIVATE);
 
         // A missing entry falls back to this default text, which is still passed through decrypt
         // below.
