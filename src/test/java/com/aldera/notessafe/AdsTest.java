@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -96,7 +97,7 @@ public class AdsTest {
 
     @Test
     public void storedNoAdsChoiceKeepsAdsAndProItemsAway() {
-        app.getSharedPreferences("ads", 0).edit().putString("showads", Sifreleme.encrypt("reklamgosterme")).commit();
+        app.getSharedPreferences("ads", Context.MODE_PRIVATE).edit().putString("showads", Sifreleme.encrypt("reklamgosterme")).commit();
         DataActivity a = Robolectric.buildActivity(DataActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = a.findViewById(R.id.toolbar2);

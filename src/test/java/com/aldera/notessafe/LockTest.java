@@ -44,7 +44,7 @@ public class LockTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("deneme", 0);
+        return app.getSharedPreferences("deneme", Context.MODE_PRIVATE);
     }
 
     private Intent next() {

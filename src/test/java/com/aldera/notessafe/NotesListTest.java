@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -203,12 +204,12 @@ public class NotesListTest {
         assertEquals(31, title.getTextSize() / sp, 0.01);
 
         String key = "datatxtsize";
-        app.getSharedPreferences("deneme", 0).edit().putString(key, Sifreleme.encrypt("47")).commit();
+        app.getSharedPreferences("deneme", Context.MODE_PRIVATE).edit().putString(key, Sifreleme.encrypt("47")).commit();
         a.findViewById(R.id.fab_arti).performClick();
-        assertEquals("47", Sifreleme.decrypt(app.getSharedPreferences("deneme", 0).getString(key, null)));
-        app.getSharedPreferences("deneme", 0).edit().putString(key, Sifreleme.encrypt("10")).commit();
+        assertEquals("47", Sifreleme.decrypt(app.getSharedPreferences("deneme", Context.MODE_PRIVATE).getString(key, null)));
+        app.getSharedPreferences("deneme", Context.MODE_PRIVATE).edit().putString(key, Sifreleme.encrypt("10")).commit();
         a.findViewById(R.id.fab_eksi).performClick();
-        assertEquals("10", Sifreleme.decrypt(app.getSharedPreferences("deneme", 0).getString(key, null)));
+        assertEquals("10", Sifreleme.decrypt(app.getSharedPreferences("deneme", Context.MODE_PRIVATE).getString(key, null)));
     }
 
     @Test
@@ -396,7 +397,7 @@ public class NotesListTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Calendar old = Calendar.getInstance();
         old.add(Calendar.DAY_OF_YEAR, -10);
-        app.getSharedPreferences("SharedPrefDate", 0).edit()
+        app.getSharedPreferences("SharedPrefDate", Context.MODE_PRIVATE).edit()
                 .putString("dateVal", new SimpleDateFormat("dd/MM/yyyy").format(old.getTime())).commit();
         start();
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();

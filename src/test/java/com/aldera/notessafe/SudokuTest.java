@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public class SudokuTest {
     }
 
     private SharedPreferences scores() {
-        return app.getSharedPreferences("GamesScore", 0);
+        return app.getSharedPreferences("GamesScore", Context.MODE_PRIVATE);
     }
 
     private ActivityController<OyunActivity> game(int difficulty) {
