@@ -20,24 +20,20 @@ public class LinedEditText extends AppCompatEditText {
         this.mRect = new Rect();
         this.mPaint = new Paint();
         this.mPaint.setStyle(Paint.Style.STROKE);
-        this.mPaint.setColor(-528778111);
+        this.mPaint.setColor(0xE07B7C81);
     }
 
     @Override
     protected void onDraw(Canvas canvas)
     {
         int lineCount = this.getLineCount();
-        Rect localRect = this.mRect;
-        Paint localPaint = this.mPaint;
         // Draw a line under each text line
         for(int line = 0; line < lineCount; line++)
         {
-            int baseline = getLineBounds(line, localRect);
-            int left = localRect.left;
+            int baseline = getLineBounds(line, mRect);
             // One pixel below the baseline, so the rule sits just under the text.
             int y = baseline + 1;
-            int right = localRect.right;
-            canvas.drawLine(left, y, right, y, localPaint);
+            canvas.drawLine(mRect.left, y, mRect.right, y, mPaint);
         }
         // The rules are drawn before super, so the text paints over them.
         super.onDraw(canvas);

@@ -301,8 +301,8 @@ public class NewDataActivity extends AppCompatActivity {
         int rgb = ColorUtils.setAlphaComponent(intColor,255);
         // This forces full alpha. "-65536" (0xFFFF0000) stays 0xFFFF0000, and its hex name becomes
         // "ffff0000".
-        rgb = Integer.parseInt(String.valueOf(Integer.parseInt(color)&0x00ffffff|0xff000000));
-        renkana = String.valueOf(Integer.toHexString(rgb));
+        rgb = Integer.parseInt(color)&0x00ffffff|0xff000000;
+        renkana = Integer.toHexString(rgb);
         if (color!=null && !color.equals("16777215")){
             Drawable background = anaConst.getBackground();
             if(background instanceof ShapeDrawable){
@@ -542,12 +542,12 @@ public class NewDataActivity extends AppCompatActivity {
                             // Opaque white is 0xFFFFFFFF, which is -1. It is turned into 16777215,
                             // so picking white stores the same "no color" marker and brings back
                             // the default theme colors.
-                            newColor = Integer.parseInt(String.valueOf(Integer.parseInt(String.valueOf(argb))));
+                            newColor = argb;
                             if (newColor == -1){
                                 newColor = 16777215;
                             }
                             colorInit = newColor;
-                            renkana = String.valueOf(Integer.toHexString(argb));
+                            renkana = Integer.toHexString(argb);
                             if (newColor==16777215){
                                 anaConst.setBackgroundResource(R.drawable.background);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//Sistem çubuğu rengini de değiştir.
@@ -737,8 +737,8 @@ public class NewDataActivity extends AppCompatActivity {
                             mydata.getText().toString(), tarih, String.valueOf(colorInit), null, null, null, Integer.parseInt(id));
                     int sonuc = vk.guncelle
                             (gelenVeri.getId(),
-                                    gelenVeri.getKonu().toString(),
-                                    gelenVeri.getKayit().toString(),
+                                    gelenVeri.getKonu(),
+                                    gelenVeri.getKayit(),
                                     gelenVeri.getTarih(), gelenVeri.getRenk(), null, null, null);
 
                     // A negative result counts as failure and keeps the user on this screen with

@@ -166,7 +166,7 @@ public class OzelAdapterRecycler extends RecyclerView.Adapter<OzelAdapterRecycle
                 // Forces full alpha and turns the colour into a lowercase hex name. For example,
                 // "255" gives 0xff0000ff and the name "ff0000ff". Line 167 looks up a colour
                 // resource by that name, so one must exist.
-                String hexColorAlpha = String.valueOf(Integer.toHexString(Integer.parseInt(String.valueOf(Integer.parseInt(mydata.getRenk()) & 0x00ffffff | 0xff000000))));
+                String hexColorAlpha = Integer.toHexString(Integer.parseInt(mydata.getRenk()) & 0x00ffffff | 0xff000000);
                 cardTasarimTutucu.cardView.setBackgroundResource(R.drawable.layout_corner);
                 Drawable background = cardTasarimTutucu.cardView.getBackground();
                 if (background instanceof ShapeDrawable) {

@@ -886,7 +886,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
         // calculate desired new color with new alpha value
         ColorUtils.setAlphaComponent(Integer.parseInt(currentColor),alpha);
         //get hex value of desired color
-        this.renkana = String.valueOf(Integer.toHexString(Integer.parseInt(String.valueOf(Integer.parseInt(currentColor) & 0x00ffffff | (alpha * 0x1000000)))));
+        this.renkana = Integer.toHexString(Integer.parseInt(currentColor) & 0x00ffffff | (alpha * 0x1000000));
 
         // If desired color is white, use the default background.
         if(currentColor.equals("16777215"))
@@ -1156,7 +1156,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
                             int alpha = 255;
                             ColorUtils.setAlphaComponent(color, alpha);
                             color = color & 0x00ffffff | (alpha * 0x1000000);
-                            NewDataActivity.this.renkana = String.valueOf(Integer.toHexString(Integer.parseInt(String.valueOf(color))));
+                            NewDataActivity.this.renkana = Integer.toHexString(color);
                             // After alpha is forced, white is -1. It is stored as 16777215 so
                             // setColor() and onBackPressed() see the same value as the default.
                             if(color == -1) color = 16777215;
@@ -1367,7 +1367,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
             // Get Id of data
 
             Bundle extras = getIntent().getExtras();
-            String veriid = extras.getString("myid"); ;
+            String veriid = extras.getString("myid");
 
             float[] values = new float[9];
             // The image's current on-screen matrix is saved so zoom and pan are restored with the
@@ -1378,7 +1378,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
             // drawable is a BitmapDrawable.
             if(imageNote.getDrawable() != null && bytesImage == null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                Bitmap bitmap = imageNote.getDrawable() == null ? null : ((BitmapDrawable) imageNote.getDrawable()).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) imageNote.getDrawable()).getBitmap();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 this.bytesImage = baos.toByteArray();
             }
@@ -1394,7 +1394,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
                 Veri update_veri =new Veri(mykonu.getText().toString(),mydata.getText().toString(),tarih,String.valueOf(colorInit),bytesImage, textWebUrl.getText().toString(),matrixStr,Integer.parseInt(veriid));
 
                 // Any result >= 0 counts as success.
-                if (vk.guncelle(update_veri.getId(), update_veri.getKonu().toString(), update_veri.getKayit().toString(), update_veri.getTarih(), update_veri.getRenk(),update_veri.getImage(), update_veri.getURL(), update_veri.getMatrix()) >= 0) {
+                if (vk.guncelle(update_veri.getId(), update_veri.getKonu(), update_veri.getKayit(), update_veri.getTarih(), update_veri.getRenk(),update_veri.getImage(), update_veri.getURL(), update_veri.getMatrix()) >= 0) {
                     LockableScrollView.mScrollable = true;
                     ZoomImageView.zoomImageStart=false;
                     Toast.makeText(this, getString(R.string.upd), Toast.LENGTH_LONG).show();

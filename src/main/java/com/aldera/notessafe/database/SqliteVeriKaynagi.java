@@ -114,9 +114,8 @@ public class SqliteVeriKaynagi {
                 values.put("Image", image);
                 values.put("Matrix", matrix);
                 values.put("Url", imageUrl);
-                long update = (int) db.update("veri", values,
+                return db.update("veri", values,
                         "id" + "=" + id, null);
-                return (int) update;
             }
             catch(Exception e)
             {
@@ -145,9 +144,8 @@ public class SqliteVeriKaynagi {
             {
                 ContentValues values = new ContentValues();
                 values.put("Renk", color);
-                long update = (int) db.update("veri", values,
+                return db.update("veri", values,
                         "id" + "=" + id, null);
-                return (int) update;
             }
             catch(Exception e)
             {
@@ -316,14 +314,10 @@ public class SqliteVeriKaynagi {
             cursor.moveToFirst();
             while ( !cursor.isAfterLast() ) {
 
-                int columnIndex1 = 0;
-                int id = cursor.getInt(columnIndex1);
-                int columnIndex = 1;
-                String konu = cursor.getString(columnIndex);
-                int columnIndex2 = 2;
-                String tarih = cursor.getString(columnIndex2);
-                int columnIndex4 = 3;
-                String color = cursor.getString(columnIndex4);
+                int id = cursor.getInt(0);
+                String konu = cursor.getString(1);
+                String tarih = cursor.getString(2);
+                String color = cursor.getString(3);
                 byte[] image = cursor.getBlob(cursor.getColumnIndex("Image"));
                 Veri p =new Veri(konu,tarih,id,color,image);
 
@@ -357,14 +351,10 @@ public class SqliteVeriKaynagi {
         cursor.moveToFirst();
         while ( !cursor.isAfterLast() ) {
 
-            int columnIndex1 = 0;
-            int id = cursor.getInt(columnIndex1);
-            int columnIndex = 1;
-            String konu = cursor.getString(columnIndex);
-            int columnIndex2 = 3;
-            String tarih = cursor.getString(columnIndex2);
-            int columnIndex4 = 4;
-            String color = cursor.getString(columnIndex4);
+            int id = cursor.getInt(0);
+            String konu = cursor.getString(1);
+            String tarih = cursor.getString(3);
+            String color = cursor.getString(4);
             byte[] image = cursor.getBlob(cursor.getColumnIndex("Image"));
 
             Veri p =new Veri(konu,tarih,id,color,image);

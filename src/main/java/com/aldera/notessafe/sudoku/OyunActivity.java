@@ -290,7 +290,7 @@ public class OyunActivity extends AppCompatActivity implements CellGroupFragment
         // Integer division happens before the multiply. For a 1600 px high layout: (1600/2)*0.32 =
         // 256 px tall. For 1080 px wide: 1080/3 = 360 px.
         params2.height = (int) (((constraintLayoutHeight/2)*0.32));
-        params2.width = (int) (constraintLayoutWidth/3);
+        params2.width = constraintLayoutWidth/3;
         cellGroup.getView().setLayoutParams(params2);
 
 
@@ -757,7 +757,7 @@ public class OyunActivity extends AppCompatActivity implements CellGroupFragment
                             // -1 means no record yet for this difficulty. Otherwise a lower time
                             // replaces the stored best. commit writes synchronously, before the
                             // screen changes.
-                            long bestScoreTime=sharedPreferencesScore.getLong(sharedPreferencesVeri,(long) -1);
+                            long bestScoreTime=sharedPreferencesScore.getLong(sharedPreferencesVeri,-1L);
                             SharedPreferences.Editor editor = sharedPreferencesScore.edit();
 
                             if(bestScoreTime<0){
