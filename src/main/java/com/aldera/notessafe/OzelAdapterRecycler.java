@@ -164,8 +164,8 @@ public class OzelAdapterRecycler extends RecyclerView.Adapter<OzelAdapterRecycle
             // NumberFormatException.
             if(Integer.valueOf(mydata.getRenk())!=0xffffff){
                 // Forces full alpha and turns the colour into a lowercase hex name. For example,
-                // "255" gives 0xff0000ff and the name "ff0000ff". Line 167 looks up a colour
-                // resource by that name, so one must exist.
+                // "255" gives 0xff0000ff and the name "ff0000ff". getIdentifier below looks up a
+                // colour resource by that name, so one must exist.
                 String hexColorAlpha = Integer.toHexString(Integer.parseInt(mydata.getRenk()) & 0x00ffffff | 0xff000000);
                 cardTasarimTutucu.cardView.setBackgroundResource(R.drawable.layout_corner);
                 Drawable background = cardTasarimTutucu.cardView.getBackground();
@@ -265,8 +265,7 @@ public class OzelAdapterRecycler extends RecyclerView.Adapter<OzelAdapterRecycle
                 }
         });
 
-        // A card shows as selected when any selected note has the same subject text, not the same
-        // id.
+        // A card shows as selected when a selected note has the same id.
         if(contains(multiselect_list,mVeriListesi,position)){
             //set icon used when the note is selected.
             cardTasarimTutucu.imageViewsimgeRecyc.setImageResource(R.drawable.check_circle);
