@@ -108,8 +108,8 @@ public class NewPass extends AppCompatActivity {
 
                     // The length check and the stored key use the untrimmed text, so " 123" is
                     // accepted and saved with its space.
-                    String passLen = myeditnew.getText().toString();
-                    if (passLen.length() < 4) {
+                    String password = myeditnew.getText().toString();
+                    if (password.length() < 4) {
                         Toast.makeText(NewPass.this, getString(R.string.sifreLength), Toast.LENGTH_LONG).show();
                     } else {
                         String quest = myquestionedit.getText().toString();
@@ -120,7 +120,7 @@ public class NewPass extends AppCompatActivity {
                         shareEdit.clear();
                         shareEdit.putString("question", Sifreleme.encrypt(quest));
                         shareEdit.putString("answer", Sifreleme.encrypt(answer));
-                        shareEdit.putString("key", Sifreleme.encrypt(passLen));
+                        shareEdit.putString("key", Sifreleme.encrypt(password));
                         // Synchronous, so MainActivity, started next, already sees the new values.
                         shareEdit.commit();
 
