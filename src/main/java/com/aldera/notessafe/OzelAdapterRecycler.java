@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -156,9 +157,9 @@ public class OzelAdapterRecycler extends RecyclerView.Adapter<OzelAdapterRecycle
 
         if(mydata.getRenk()==null){
             // Opaque white, the no-colour value 0xffffff with full alpha.
-            cardTasarimTutucu.cardView.setBackgroundColor(0xffffffff);
+            cardTasarimTutucu.cardView.setBackgroundColor(Color.WHITE);
         }else if(mydata.getRenk().trim().equals("")){
-            cardTasarimTutucu.cardView.setBackgroundColor(0xffffffff);
+            cardTasarimTutucu.cardView.setBackgroundColor(Color.WHITE);
         }else{
             // The colour is stored as a decimal integer string, and a non-numeric value throws
             // NumberFormatException.
@@ -192,7 +193,7 @@ public class OzelAdapterRecycler extends RecyclerView.Adapter<OzelAdapterRecycle
                     colorDrawable.setColor(ContextCompat.getColor(context,R.color.accent_blue));
                 }
             }else {
-                cardTasarimTutucu.cardView.setBackgroundColor(0xffffffff);
+                cardTasarimTutucu.cardView.setBackgroundColor(Color.WHITE);
             }
         }
 

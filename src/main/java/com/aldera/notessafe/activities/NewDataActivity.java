@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
@@ -791,7 +792,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
             if(dialogAddUrl.getWindow() != null){
                 // A transparent window background lets the layout's own shape show instead of the
                 // default dialog frame.
-                dialogAddUrl.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialogAddUrl.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             final EditText inputUrl = view.findViewById(R.id.inputURL);
             inputUrl.requestFocus();
@@ -925,7 +926,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
             }
 
             colorInit = Integer.valueOf(currentColor);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(colorInit);
@@ -1162,7 +1163,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
                             if(color == -1) color = 16777215;
                             if (color == 16777215) {
                                 anaConst.setBackgroundResource(R.drawable.background);
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     Window window = getWindow();
                                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                                     window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -1183,7 +1184,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
                                     GradientDrawable lg = (GradientDrawable) y;
                                     lg.mutate();
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                             Window window = getWindow();
                                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1220,7 +1221,7 @@ public class NewDataActivity extends AppCompatActivity implements PopupMenu.OnMe
     public TextWatcher setReadOnly(final EditText edt, boolean enable, final TextWatcher watcher) {
         edt.setCursorVisible(!enable);
         disablePasteCut(edt,enable);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             edt.setShowSoftInputOnFocus(!enable);
         }
         // This snapshot is taken when read-only mode starts. Any edit made while read-only is
