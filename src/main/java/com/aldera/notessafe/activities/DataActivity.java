@@ -913,7 +913,10 @@ public class DataActivity extends AppCompatActivity {
 
     }
 
-    /** Reads a stored date, dd.MM.yyyy HH:mm:ss as NewDataActivity writes it; an unreadable one counts as 1970. */
+    /**
+     * Reads a stored date, dd.MM.yyyy HH:mm:ss as NewDataActivity writes it; an unreadable one
+     * counts as 1970.
+     */
     public static Date tarihDate(String tarih) {
         try {
             return new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").parse(tarih);

@@ -121,8 +121,8 @@ public class OyunActivity extends AppCompatActivity implements CellGroupFragment
     private int sayac=0;
     /**
      * Reposts itself every 100 ms (with no delay the main thread's queue never went idle), so the
-     * label is refreshed until sureSayacDurdur removes it. Elapsed time is timeSwap (time banked before
-     * earlier pauses) plus time since the last sureCalistir. For example, 65000 ms banked and 5000
+     * label is refreshed until sureSayacDurdur removes it. Elapsed time is timeSwap (time banked
+     * before earlier pauses) plus time since the last sureCalistir. For example, 65000 ms banked and 5000
      * ms since resume gives finalTime 70000 and "0h:1m:10s".
      */
     private Runnable updateTimerMethod = new Runnable() {
